@@ -1,0 +1,42 @@
+package com.ironsource.sdk.cache;
+
+import com.ironsource.sdk.model.LoadError;
+import com.ironsource.sdk.load.LoadListener;
+import org.json.JSONObject;
+
+/**
+ * Forwards both outcomes; only successful loads stamp lastReferencedTime.
+ */
+public final class CacheStore$1 implements LoadListener {
+    private CacheStore store;
+    private LoadListener listener;
+    
+    public CacheStore$1(final CacheStore store, final LoadListener listener) {
+        this.store = store;
+        this.listener = listener;
+    }
+    
+    @Override
+    public final void onLoaded(final CacheEntry entry) {
+        // Caller is notified first, so a metadata failure never suppresses the callback.
+        this.listener.onLoaded(entry);
+        try {
+            CacheStore$1 cacheStore$1 = this;
+            // Record when the entry was last referenced
+            final JSONObject metaData = new JSONObject() {
+                {
+                    this.put("lastReferencedTime", System.currentTimeMillis());
+                }
+            };
+            this.store.metaStore.putMetadata(entry.getName(), metaData);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    @Override
+    public final void onLoadFailed(final CacheEntry entry, final LoadError error) {
+        this.listener.onLoadFailed(entry, error);
+    }
+}

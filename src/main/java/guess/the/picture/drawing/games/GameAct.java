@@ -1,0 +1,17 @@
+package guess.the.picture.drawing.games;
+
+import android.os.Bundle;
+
+import com.pdragon.common.UserApp;
+import com.unity3d.player.UnityActivity;
+
+public class GameAct extends UnityActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Window features must be requested before content exists, so this precedes
+        // super.onCreate.
+        this.requestWindowFeature(1);
+        super.onCreate(bundle);
+        UserApp.curApp().isRestored();
+    }
+}
