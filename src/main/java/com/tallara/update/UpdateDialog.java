@@ -201,11 +201,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
 
         /**
-         * A 100×100 ARGB_8888 bitmap gives 400 × 100 = 40000.
+         * In kilobytes, like maxSize: a 100×100 ARGB_8888 bitmap gives 400 × 100 / 1024 = 39.
          */
         protected int measureBitmap(String key, Bitmap bitmap) {
 
-            return bitmap.getRowBytes() * bitmap.getHeight();
+            return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
         }
     }
 }
