@@ -19,7 +19,7 @@ public class BaseActivityHelper {
         }
     }
 
-    // The analytics service is not rebuilt: events are written to the log.
+    // Analytics are not rebuilt: events go to the log.
     public static void onEvent(Context context, String event, String label) {
         UserApp.LogD("Event", event + ": " + label);
     }

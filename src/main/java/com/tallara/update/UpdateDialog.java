@@ -26,6 +26,7 @@ import com.pdragon.common.interior.R;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Full-screen update prompt. Clicking the background image installs the downloaded APK. The close
@@ -101,7 +102,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             try {
                 UserApp.LogD(logTag, "弹框缓存图片地址：" + dialogPath);
                 bgImageView2.setVisibility(View.VISIBLE);
-                bgImageView2.setImageBitmap(BitmapFactory.decodeFile(dialogPath));
+                bgImageView2.setImageBitmap(Objects.requireNonNull(BitmapFactory.decodeFile(dialogPath)));
                 bgImageView.setVisibility(View.GONE);
             } catch (Exception e) {
                 UserApp.LogD(logTag, "使用弹框缓存图片报错：" + e.getMessage());

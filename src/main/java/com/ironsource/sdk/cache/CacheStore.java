@@ -5,7 +5,6 @@ import com.ironsource.sdk.model.LoadError;
 
 import java.io.File;
 
-/** Its entries are the files in one folder. */
 public class CacheStore {
     private final File folder;
     final MetaStore metaStore;

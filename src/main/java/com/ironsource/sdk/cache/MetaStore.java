@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The entries' metadata, in one JSON file: an object keyed by entry name. */
 class MetaStore {
     private final File file;
 

@@ -35,7 +35,7 @@ public class CacheStoreTest implements LoadListener {
         store.load("ad.mp4", this);
         assertTrue(new JSONObject(Files.readString(meta.toPath())).getJSONObject("ad.mp4").getLong("lastReferencedTime") > 0);
         meta.delete();
-        meta.mkdir(); // the metadata cannot be written now, and the caller is still told
+        meta.mkdir();
         store.load("ad.mp4", this);
         assertEquals("not cached: gone.mp4; ad.mp4; ad.mp4; ", told);
     }

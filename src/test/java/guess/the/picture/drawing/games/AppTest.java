@@ -25,7 +25,7 @@ import java.nio.file.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static final String IMAGE = "src/main/res/drawable/ic_ad_close.png"; // 24 wide; the default is 36
+    private static final String IMAGE = "src/main/res/drawable/ic_ad_close.png";
     private final ActivityController<GameAct> controller = Robolectric.buildActivity(GameAct.class).setup();
     private final GameAct act = controller.get();
     private final UpdateBean bean = new UpdateBean();
@@ -86,6 +86,9 @@ public class AppTest {
         Dialog dialog = show(false);
         assertEquals(View.GONE, dialog.findViewById(R.id.dbt_update_bg_iv).getVisibility());
         assertEquals(24, imageWidth(dialog, R.id.dbt_update_bg_iv2));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        act.getSharedPreferences("update", 0).edit().putString("sp_key_dialog_path", "pom.xml").commit();
+        assertEquals(View.VISIBLE, show(false).findViewById(R.id.dbt_update_bg_iv).getVisibility());
     }
 
     @Test
