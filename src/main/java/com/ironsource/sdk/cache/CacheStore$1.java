@@ -21,7 +21,6 @@ public final class CacheStore$1 implements LoadListener {
         // Caller is notified first, so a metadata failure never suppresses the callback.
         this.listener.onLoaded(entry);
         try {
-            CacheStore$1 cacheStore$1 = this;
             // Record when the entry was last referenced
             final JSONObject metaData = new JSONObject() {
                 {
