@@ -1,6 +1,7 @@
 package guess.the.picture.drawing.games;
 
 import android.os.Bundle;
+import android.view.Window;
 
 import com.pdragon.common.UserApp;
 import com.unity3d.player.UnityActivity;
@@ -10,7 +11,7 @@ public class GameAct extends UnityActivity {
     public void onCreate(Bundle bundle) {
         // Window features must be requested before content exists, so this precedes
         // super.onCreate.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         UserApp.curApp().isRestored();
     }
