@@ -1,4 +1,4 @@
-// Stand-in for the Unity engine's activity, which is not rebuilt: a plain view where it would draw.
+// Stand-in for the Unity engine's activity (not rebuilt): a plain view.
 package com.unity3d.player;
 
 import android.app.Activity;

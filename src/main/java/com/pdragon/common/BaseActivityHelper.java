@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 public class BaseActivityHelper {
     public static void setDisplayCutoutMode(Activity activity, int mode) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = mode;
             activity.getWindow().setAttributes(params);
