@@ -15,7 +15,7 @@ public class CacheStore {
     }
 
     public void load(String name, LoadListener listener) {
-        LoadListener stamping = new CacheStore$1(this, listener);
+        LoadListener stamping = new StampingListener(this, listener);
         CacheEntry entry = new CacheEntry(name, new File(folder, name));
         if (entry.getFile().isFile()) {
             stamping.onLoaded(entry);

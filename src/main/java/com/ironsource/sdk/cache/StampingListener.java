@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * Forwards both outcomes; only successful loads stamp lastReferencedTime.
  */
-public final class CacheStore$1 implements LoadListener {
+public final class StampingListener implements LoadListener {
     private CacheStore store;
     private LoadListener listener;
     
-    public CacheStore$1(final CacheStore store, final LoadListener listener) {
+    public StampingListener(final CacheStore store, final LoadListener listener) {
         this.store = store;
         this.listener = listener;
     }
